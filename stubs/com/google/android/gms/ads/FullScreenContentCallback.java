@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads: told when a full-screen ad is shown and dismissed.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+
+    public void onAdShowedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+    }
+}
