@@ -576,6 +576,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
                     setCounter(currentHit);
                     Settings.setHits(currentHit, getApplicationContext());
+                    CheckEquipmentCountOnTap();
                 }
 
                 setEquipmentImageAnimation();
