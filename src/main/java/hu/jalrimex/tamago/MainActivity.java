@@ -2541,6 +2541,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
                                     break;
                                 case "nods":
+                                case "product_theme1":
                                 case "product_theme2":
                                 case "product_theme3":
                                 case "product_theme4":
@@ -2549,6 +2550,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                                 case "product_theme7":
                                 case "product_theme8":
                                 case "product_theme9":
+                                case "product_theme_all":
                                     Settings.setPurchasedProduct(purchasedItem, getApplicationContext());
                                     break;
                                 case "product_basic_equipments":
