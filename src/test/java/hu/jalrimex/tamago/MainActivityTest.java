@@ -94,13 +94,18 @@ public class MainActivityTest {
     public void restartButtonStartsANewEgg() {
         Settings.setHits(0, context());
         Settings.setFinalAnimal(context(), 3);
+        Settings.setPurchasedProduct("product_golf_club", context());
+        Settings.setEquipment("GOLF_CLUB", context());
+        Settings.setCurrentTheme(context(), "theme4");
         MainActivity activity = launch();
 
         click(activity, R.id.resetBtn);
 
         assertEquals(1000000, Settings.getHits(context()));
+        assertEquals("HAND", Settings.getEquipment(context()));
+        assertTrue(Settings.getPurchasedGolfClub(context()));
         assertEquals("1000000", text(activity, R.id.counterTextView));
-        assertEquals(R.drawable.theme1_state_1, imageOf(activity, R.id.imageView));
+        assertEquals(R.drawable.theme4_state_1, imageOf(activity, R.id.imageView));
         assertEquals(View.GONE, visibility(activity, R.id.endText));
     }
 

@@ -1,26 +1,20 @@
 // Stand-in for Google Mobile Ads: an interstitial ad loads at once; showing it reports it shown,
-// then dismissed, without showing anything.
+// then dismissed.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.FullScreenAd;
 
-public class InterstitialAd {
-    private FullScreenContentCallback callback;
+public class InterstitialAd extends FullScreenAd {
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, InterstitialAdLoadCallback loadCallback) {
         loadCallback.onAdLoaded(new InterstitialAd());
     }
 
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        this.callback = callback;
-    }
-
     public void show(Activity activity) {
-        if (callback != null) callback.onAdShowedFullScreenContent();
-        if (callback != null) callback.onAdDismissedFullScreenContent();
+        present(() -> { });
     }
 }

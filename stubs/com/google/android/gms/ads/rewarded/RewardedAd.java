@@ -1,28 +1,22 @@
 // Stand-in for Google Mobile Ads: a rewarded ad loads at once; showing it reports it shown, hands
-// the listener a reward of one, then reports it dismissed, without showing anything.
+// the listener a reward of one, then reports it dismissed.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.FullScreenAd;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
-public class RewardedAd {
-    private FullScreenContentCallback callback;
+public class RewardedAd extends FullScreenAd {
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, RewardedAdLoadCallback loadCallback) {
         loadCallback.onAdLoaded(new RewardedAd());
     }
 
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        this.callback = callback;
-    }
-
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
-        if (callback != null) callback.onAdShowedFullScreenContent();
-        listener.onUserEarnedReward(new RewardItem() {
+        present(() -> listener.onUserEarnedReward(new RewardItem() {
             @Override
             public int getAmount() {
                 return 1;
@@ -32,7 +26,6 @@ public class RewardedAd {
             public String getType() {
                 return "reward";
             }
-        });
-        if (callback != null) callback.onAdDismissedFullScreenContent();
+        }));
     }
 }
