@@ -5,6 +5,7 @@ import static hu.jalrimex.tamago.Game.context;
 import static hu.jalrimex.tamago.Game.idle;
 import static hu.jalrimex.tamago.Game.imageOf;
 import static hu.jalrimex.tamago.Game.launch;
+import static hu.jalrimex.tamago.Game.now;
 import static hu.jalrimex.tamago.Game.snackbar;
 import static hu.jalrimex.tamago.Game.snackbarAction;
 import static hu.jalrimex.tamago.Game.tapEgg;
@@ -35,10 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
-
-    private static long now() {
-        return System.currentTimeMillis() / 1000;
-    }
 
     private static void assertNextOfferIn122To188Seconds(long from) {
         long next = Settings.getLastReward2(context()) - from;

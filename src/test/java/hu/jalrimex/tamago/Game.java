@@ -21,6 +21,11 @@ final class Game {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** The time in seconds, as the game stores its times. */
+    static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
     static MainActivity launch() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();

@@ -3,6 +3,7 @@ package hu.jalrimex.tamago;
 import static hu.jalrimex.tamago.Game.context;
 import static hu.jalrimex.tamago.Game.idle;
 import static hu.jalrimex.tamago.Game.launch;
+import static hu.jalrimex.tamago.Game.now;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,7 @@ public class ReminderTest {
 
     @Test
     public void launchAfterDaysAwaySetsTheReminderThatAsksThePlayerBack() throws Exception {
-        long fourDaysAgo = System.currentTimeMillis() / 1000 - 4 * DAY;
+        long fourDaysAgo = now() - 4 * DAY;
         Settings.setAppLastLaunch(fourDaysAgo, context());
         Settings.setLastNotificationSent(fourDaysAgo, context());
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
@@ -38,7 +39,7 @@ public class ReminderTest {
 
         ShadowAlarmManager alarms = shadowOf(context().getSystemService(AlarmManager.class));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        long inSeconds = alarm.getTriggerAtMs() / 1000 - System.currentTimeMillis() / 1000;
+        long inSeconds = alarm.getTriggerAtMs() / 1000 - now();
         assertTrue("alarm in " + inSeconds + " s", inSeconds > DAY - 60 && inSeconds <= 3 * DAY);
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
         Intent alarmIntent = shadowOf(alarm.operation).getSavedIntent();
@@ -53,7 +54,7 @@ public class ReminderTest {
         Notification reminder = posted.get(0);
         assertEquals(context().getString(R.string.notification_title), shadowOf(reminder).getContentTitle().toString());
         assertEquals(context().getString(R.string.notification_text), shadowOf(reminder).getContentText().toString());
-        assertTrue(Math.abs(Settings.getLastNotificationSent(context()) - System.currentTimeMillis() / 1000) <= 5);
+        assertTrue(Math.abs(Settings.getLastNotificationSent(context()) - now()) <= 5);
 
         reminder.contentIntent.send();
         idle();
@@ -68,7 +69,7 @@ public class ReminderTest {
 
         launch();
         long firstLaunch = Settings.getLastNotificationSent(context());
-        assertTrue(Math.abs(firstLaunch - System.currentTimeMillis() / 1000) <= 5);
+        assertTrue(Math.abs(firstLaunch - now()) <= 5);
 
         launch();
         assertTrue(alarms.getScheduledAlarms().isEmpty());
