@@ -267,6 +267,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 Bundle params = new Bundle();
                 params.putString("reward_dialog", "accepted");
                 mFirebaseAnalytics.logEvent("reward_dialog", params);
+                if (mRewardedAd2 != null) dialogRewarded.setOnDismissListener(null);
                 dialogRewarded.dismiss();
 
                 if (mRewardedAd2 != null) {
@@ -284,6 +285,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                             Settings.setHits(currentHit, getApplicationContext());
 
                             checkImageState(currentHit);
+                            if (currentHit <= 0) recreate();
 
                             Bundle params = new Bundle();
                             params.putString("get_reward2", "reward2_earned");
@@ -902,6 +904,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     setCounter(currentHit);
                     Settings.setHits(currentHit, getApplicationContext());
                     checkImageState(currentHit);
+                    if (currentHit <= 0) recreate();
                     Settings.decBombCount(getApplicationContext());
                     bombBtn.setText(getString(R.string.get_bomb_btn, Settings.getBombCount(getApplicationContext())));
                 } else {
@@ -2374,6 +2377,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                             // Called when ad is dismissed.
                             Log.d(TAG, "Ad was dismissed.");
                             setReward2Start();
+                            loadRewarded2Ad();
 
                         }
                     });

@@ -10,6 +10,7 @@ import static hu.jalrimex.tamago.Game.snackbar;
 import static hu.jalrimex.tamago.Game.snackbarAction;
 import static hu.jalrimex.tamago.Game.tapEgg;
 import static hu.jalrimex.tamago.Game.text;
+import static hu.jalrimex.tamago.Game.visibility;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -28,7 +29,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -73,7 +76,7 @@ public class DialogsTest {
         assertEquals(String.valueOf(999999 - reward), text(activity, R.id.counterTextView));
         assertEquals(activity.getString(R.string.toast_got_reward, reward), ShadowToast.getTextOfLatestToast());
         assertNextOfferIn122To188Seconds(acceptedAt);
-        assertEquals(shown + 1, interstitialsShown());
+        assertEquals(shown, interstitialsShown());
 
         Settings.setLastReward2(0, context());
         tapEgg(activity);
@@ -84,7 +87,28 @@ public class DialogsTest {
         assertFalse(secondOffer.isShowing());
         assertEquals(999998 - reward, Settings.getHits(context()));
         assertNextOfferIn122To188Seconds(cancelledAt);
-        assertEquals(shown + 2, interstitialsShown());
+        assertEquals(shown + 1, interstitialsShown());
+
+        Settings.setLastReward2(0, context());
+        tapEgg(activity);
+        Dialog thirdOffer = ShadowDialog.getLatestDialog();
+        String thirdText = ((TextView) thirdOffer.findViewById(R.id.reward_dialog_text)).getText().toString();
+        click(thirdOffer.findViewById(R.id.reward_dialog_positive_button));
+        assertEquals(999997 - reward - Integer.parseInt(thirdText.replaceAll("\\D", "")), Settings.getHits(context()));
+    }
+
+    @Test
+    public void rewardThatBreaksTheEggEndsTheGame() {
+        Settings.setHits(101, context());
+        ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
+        Settings.setLastReward2(0, context());
+
+        tapEgg(game.get());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.reward_dialog_positive_button));
+
+        assertTrue(Settings.getHits(context()) <= 0);
+        assertEquals(View.VISIBLE, visibility(game.get(), R.id.resetBtn));
+        assertEquals(View.VISIBLE, visibility(game.get(), R.id.endText));
     }
 
     @Test

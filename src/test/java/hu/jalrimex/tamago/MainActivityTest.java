@@ -25,7 +25,9 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -168,6 +170,14 @@ public class MainActivityTest {
         click(activity, R.id.bombBtn);
         assertEquals(0, Settings.getBombCount(context()));
         assertEquals(975000, Settings.getHits(context()));
+
+        Settings.incBombCount(context());
+        Settings.setHits(20000, context());
+        ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
+        click(game.get(), R.id.bombBtn);
+        assertEquals(-5000, Settings.getHits(context()));
+        assertEquals(View.VISIBLE, visibility(game.get(), R.id.resetBtn));
+        assertEquals(View.VISIBLE, visibility(game.get(), R.id.endText));
     }
 
     @Test

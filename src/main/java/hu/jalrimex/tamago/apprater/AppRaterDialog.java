@@ -61,6 +61,7 @@ public class AppRaterDialog implements DialogInterface.OnClickListener {
         this.context = context;
         this.sharedPrefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         this.mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
+        this.starColor = context.getResources().getColor(R.color.colorAppRaterRatingStar);
     }
 
     /**
@@ -118,8 +119,8 @@ public class AppRaterDialog implements DialogInterface.OnClickListener {
             // Only layers 1 and 2 of the rating bar's progress drawable are tinted; layer 0 is
             // left untouched.
             LayerDrawable stars = (LayerDrawable) ratingBar.getProgressDrawable();
-            stars.getDrawable(1).setColorFilter(context.getResources().getColor(R.color.colorAppRaterRatingStar), PorterDuff.Mode.SRC_ATOP);
-            stars.getDrawable(2).setColorFilter(context.getResources().getColor(R.color.colorAppRaterRatingStar), PorterDuff.Mode.SRC_ATOP);
+            stars.getDrawable(1).setColorFilter(starColor, PorterDuff.Mode.SRC_ATOP);
+            stars.getDrawable(2).setColorFilter(starColor, PorterDuff.Mode.SRC_ATOP);
         }
 
         builder.setTitle(dialogTitle).setView(this.dialogView);
