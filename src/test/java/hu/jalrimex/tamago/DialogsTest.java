@@ -5,6 +5,7 @@ import static hu.jalrimex.tamago.Game.context;
 import static hu.jalrimex.tamago.Game.idle;
 import static hu.jalrimex.tamago.Game.imageOf;
 import static hu.jalrimex.tamago.Game.launch;
+import static hu.jalrimex.tamago.Game.launchController;
 import static hu.jalrimex.tamago.Game.now;
 import static hu.jalrimex.tamago.Game.snackbar;
 import static hu.jalrimex.tamago.Game.snackbarAction;
@@ -29,7 +30,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -100,7 +100,7 @@ public class DialogsTest {
     @Test
     public void rewardThatBreaksTheEggEndsTheGame() {
         Settings.setHits(101, context());
-        ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> game = launchController();
         Settings.setLastReward2(0, context());
 
         tapEgg(game.get());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -27,9 +28,14 @@ final class Game {
     }
 
     static MainActivity launch() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return launchController().get();
+    }
+
+    /** Launches the game and keeps its controller, whose get() follows the screen through recreate(). */
+    static ActivityController<MainActivity> launchController() {
+        ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        return activity;
+        return game;
     }
 
     /** Lets posted work, animations and snackbars run. */

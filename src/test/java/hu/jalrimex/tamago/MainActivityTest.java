@@ -4,6 +4,7 @@ import static hu.jalrimex.tamago.Game.click;
 import static hu.jalrimex.tamago.Game.context;
 import static hu.jalrimex.tamago.Game.imageOf;
 import static hu.jalrimex.tamago.Game.launch;
+import static hu.jalrimex.tamago.Game.launchController;
 import static hu.jalrimex.tamago.Game.snackbar;
 import static hu.jalrimex.tamago.Game.snackbarAction;
 import static hu.jalrimex.tamago.Game.tapEgg;
@@ -25,7 +26,6 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -173,7 +173,7 @@ public class MainActivityTest {
 
         Settings.incBombCount(context());
         Settings.setHits(20000, context());
-        ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> game = launchController();
         click(game.get(), R.id.bombBtn);
         assertEquals(-5000, Settings.getHits(context()));
         assertEquals(View.VISIBLE, visibility(game.get(), R.id.resetBtn));
