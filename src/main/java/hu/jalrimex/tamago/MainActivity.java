@@ -206,7 +206,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     }
 
     private void setReward2Start() {
-        long sTime = (long) System.currentTimeMillis() / 1000;
+        long sTime = System.currentTimeMillis() / 1000;
         long STIME = sTime + Settings.getRandomTimeInSec(122, 188);
         Settings.setLastReward2(STIME, getApplicationContext());
         Log.e(TAG, "onClick: START REWARDED AD 2: " + STIME + " / " + Settings.getTimeStamp(STIME));
@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                             String rewardType = rewardItem.getType();
                             Log.e("TAG", "The user earned the reward." + rewardType + " amount: " + rewardAmount);
 
-                            currentHit = Math.round(Settings.getHits(getApplicationContext()) - rndNumReward);
+                            currentHit = Settings.getHits(getApplicationContext()) - rndNumReward;
 
                             setCounter(currentHit);
                             Settings.setHits(currentHit, getApplicationContext());
@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
         Log.e(TAG, "onCreate: NOADS: " + Settings.getPurchasedNoads(getApplicationContext()));
 
-        sTime = (long) System.currentTimeMillis() / 1000;
+        sTime = System.currentTimeMillis() / 1000;
         long lastTime = Settings.getAppLastLaunch(getApplicationContext());
         long lastNotificationSent = Settings.getLastNotificationSent(getApplicationContext());
 
@@ -562,7 +562,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 isHalved = Settings.getHalved(getApplicationContext());
                 decreasedCount = Settings.getDecreased(getApplicationContext());
 
-                long sTime = (long) System.currentTimeMillis() / 1000;
+                long sTime = System.currentTimeMillis() / 1000;
                 if (Settings.getLastReward2(getApplicationContext()) <= sTime
                         && currentHit > 100
                         && !Settings.getPurchasedNoads(getApplicationContext())) {
@@ -900,7 +900,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             public void onClick(View v) {
                 if (Settings.getBombCount(getApplicationContext()) > 0) {
                     playSound(MainActivity.this, "bomb");
-                    currentHit = Math.round(Settings.getHits(getApplicationContext()) - 25000);
+                    currentHit = Settings.getHits(getApplicationContext()) - 25000;
                     setCounter(currentHit);
                     Settings.setHits(currentHit, getApplicationContext());
                     checkImageState(currentHit);

@@ -58,7 +58,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ViewHolder> 
 
         public ViewHolder(View view, OnThemeListener onThemeListener) {
             super(view);
-            themeImageView = (ImageView) view.findViewById(R.id.themeImage);
+            themeImageView = view.findViewById(R.id.themeImage);
 
             this.onThemeListener = onThemeListener;
 

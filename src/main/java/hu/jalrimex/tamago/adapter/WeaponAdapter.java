@@ -51,7 +51,7 @@ public class WeaponAdapter extends RecyclerView.Adapter<WeaponAdapter.ViewHolder
         // throws Resources.NotFoundException.
         int stringResID = mContext.getResources().getIdentifier("get_" + mDataSet.get(position).toLowerCase() + "_btn", "string", mContext.getPackageName());
 
-        holder.weaponTextView.setText(String.valueOf(mContext.getResources().getString(stringResID)));
+        holder.weaponTextView.setText(mContext.getResources().getString(stringResID));
     }
 
     @Override
@@ -71,8 +71,8 @@ public class WeaponAdapter extends RecyclerView.Adapter<WeaponAdapter.ViewHolder
 
         public ViewHolder(View view, OnWeaponListener onWeaponListener) {
             super(view);
-            weaponImageView = (ImageView) view.findViewById(R.id.weaponImage);
-            weaponTextView = (TextView) view.findViewById(R.id.weaponTitle);
+            weaponImageView = view.findViewById(R.id.weaponImage);
+            weaponTextView = view.findViewById(R.id.weaponTitle);
 
             this.onWeaponListener = onWeaponListener;
 

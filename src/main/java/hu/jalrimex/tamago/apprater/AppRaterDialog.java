@@ -103,10 +103,10 @@ public class AppRaterDialog implements DialogInterface.OnClickListener {
 
         String dialogTitle = (title != null) ? title : DEFAULT_TITLE;
         String dialogContent = (rateText != null) ? rateText : DEFAULT_TEXT;
-        contentTextView = (TextView) this.dialogView.findViewById(R.id.text_content);
+        contentTextView = this.dialogView.findViewById(R.id.text_content);
         contentTextView.setText(dialogContent);
 
-        ratingBar = (RatingBar) this.dialogView.findViewById(R.id.ratingBar);
+        ratingBar = this.dialogView.findViewById(R.id.ratingBar);
 
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
