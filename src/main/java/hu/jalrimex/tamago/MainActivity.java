@@ -900,7 +900,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             public void onClick(View v) {
                 if (Settings.getBombCount(getApplicationContext()) > 0) {
                     playSound(MainActivity.this, "bomb");
-                    currentHit = Settings.getHits(getApplicationContext()) - 25000;
+                    currentHit = Settings.getHits(getApplicationContext()) - Settings.EQUIPMENT_BOMB_HIT;
                     setCounter(currentHit);
                     Settings.setHits(currentHit, getApplicationContext());
                     checkImageState(currentHit);
@@ -2968,15 +2968,15 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         setReward2Start();
 
         Settings.reset(context);
-        setCounter(1000000);
-        checkImageState(1000000);
+        setCounter(Settings.DEFAULT_HITS);
+        checkImageState(Settings.DEFAULT_HITS);
         endText.setVisibility(View.GONE);
         recreate();
     }
 
     private void checkImageState(int hits) {
 
-        if (hits <= 1000000 && hits >= 999900) {
+        if (hits <= Settings.DEFAULT_HITS && hits >= 999900) {
             setBgImages(1);
         } else if (hits < 999900 && hits >= 750000) {
             setBgImages(2);

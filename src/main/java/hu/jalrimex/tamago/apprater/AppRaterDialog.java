@@ -69,7 +69,7 @@ public class AppRaterDialog implements DialogInterface.OnClickListener {
      * "AppRaterDialog" preferences, and does nothing once disabled.
      */
     public void appLaunched() {
-        final SharedPreferences prefs = this.context.getSharedPreferences("AppRaterDialog", 0);
+        final SharedPreferences prefs = this.context.getSharedPreferences("AppRaterDialog", Context.MODE_PRIVATE);
 
         if (prefs.getBoolean("disabled", false)) return;
 
@@ -140,7 +140,7 @@ public class AppRaterDialog implements DialogInterface.OnClickListener {
     }
 
     private void disable() {
-        SharedPreferences.Editor editor = this.context.getSharedPreferences("AppRaterDialog", 0).edit();
+        SharedPreferences.Editor editor = this.context.getSharedPreferences("AppRaterDialog", Context.MODE_PRIVATE).edit();
         editor.putBoolean("disabled", true);
         editor.commit();
     }
@@ -206,7 +206,7 @@ public class AppRaterDialog implements DialogInterface.OnClickListener {
 
             // Only the launch count is reset and the first-launch date stays, so the next prompt
             // comes after another LAUNCHES_UNTIL_PROMPT launches.
-            SharedPreferences.Editor editor = this.context.getSharedPreferences("AppRaterDialog", 0).edit();
+            SharedPreferences.Editor editor = this.context.getSharedPreferences("AppRaterDialog", Context.MODE_PRIVATE).edit();
             editor.putLong("launch-count", 0);
             editor.apply();
         }
