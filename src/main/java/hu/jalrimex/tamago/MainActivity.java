@@ -291,8 +291,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                             params.putString("get_reward2", "reward2_earned");
                             mFirebaseAnalytics.logEvent("reward2_earned", params);
 
-                            Toast toast = Toast.makeText(MainActivity.this, getString(R.string.toast_got_reward, rndNumReward), Toast.LENGTH_LONG);
-                            toast.show();
+                            Toast.makeText(MainActivity.this, getString(R.string.toast_got_reward, rndNumReward), Toast.LENGTH_LONG).show();
                         }
                     });
                 } else {
@@ -487,8 +486,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         settingsSoundBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isSound = Settings.isSound(getApplicationContext());
-                isSound = !isSound;
+                boolean isSound = !Settings.isSound(getApplicationContext());
 
                 Log.e(TAG, "onClick: SOUND: " + isSound );
 
@@ -1200,12 +1198,10 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         }
     }
 
-    public int CheckEquipmentCount(String EQ) {
-        int temp;
-        int equipmentCount = Settings.getEquipmentCounter(EQ);
-        temp = currentHit - equipmentCount;
+    public int CheckEquipmentCount(String equipment) {
+        int equipmentCount = Settings.getEquipmentCounter(equipment);
         if (currentHit > equipmentCount) {
-            return temp;
+            return currentHit - equipmentCount;
         } else {
             return 0;
         }
@@ -3050,9 +3046,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 int surpriseAnimal = Settings.getFinalAnimal(getApplicationContext());
 
                 if (surpriseAnimal == 0) {
-                    Random rndSurprise = new Random();
-                    int rndSurpriseNumber = rndSurprise.nextInt(14) + 1;
-                    surpriseAnimal = rndSurpriseNumber;
+                    surpriseAnimal = new Random().nextInt(14) + 1;
                     Bundle params = new Bundle();
                     params.putString("egg_broken", "game_finished");
                     mFirebaseAnalytics.logEvent("egg_broken", params);
