@@ -206,10 +206,10 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     }
 
     private void setReward2Start() {
-        long sTime = System.currentTimeMillis() / 1000;
-        long STIME = sTime + Settings.getRandomTimeInSec(122, 188);
-        Settings.setLastReward2(STIME, getApplicationContext());
-        Log.e(TAG, "onClick: START REWARDED AD 2: " + STIME + " / " + Settings.getTimeStamp(STIME));
+        long now = System.currentTimeMillis() / 1000;
+        long rewardTime = now + Settings.getRandomTimeInSec(122, 188);
+        Settings.setLastReward2(rewardTime, getApplicationContext());
+        Log.e(TAG, "onClick: START REWARDED AD 2: " + rewardTime + " / " + Settings.getTimeStamp(rewardTime));
     }
 
     private void hideSystemUI() {
@@ -373,12 +373,12 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
         setReward2Start();
 
-        long sTime;
-        long STIME;
+        long now;
+        long alarmTime;
 
         Log.e(TAG, "onCreate: NOADS: " + Settings.getPurchasedNoads(getApplicationContext()));
 
-        sTime = System.currentTimeMillis() / 1000;
+        now = System.currentTimeMillis() / 1000;
         long lastTime = Settings.getAppLastLaunch(getApplicationContext());
         long lastNotificationSent = Settings.getLastNotificationSent(getApplicationContext());
 
@@ -396,13 +396,13 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         Log.e(TAG, "onCreate CHECK: " + lastNotificationSent + " - " + lastTime + " >=" + Math.abs(difference) + " >=" + compareDays );
 
         if (lastNotificationSent == 0) {
-            Settings.setLastNotificationSent(sTime, getApplicationContext());
-        } else if (Math.abs(difference) >= compareDays || (lastNotificationSent + compareDays <= sTime && lastTime + compareDays <= sTime)) {
-            STIME = sTime + compareDays;
-            startAlarm(STIME);
+            Settings.setLastNotificationSent(now, getApplicationContext());
+        } else if (Math.abs(difference) >= compareDays || (lastNotificationSent + compareDays <= now && lastTime + compareDays <= now)) {
+            alarmTime = now + compareDays;
+            startAlarm(alarmTime);
         }
 
-        Settings.setAppLastLaunch(sTime, getApplicationContext());
+        Settings.setAppLastLaunch(now, getApplicationContext());
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         // immersive mode
@@ -419,7 +419,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
-                loadInsterstitialAd("onInitializationComplete");
+                loadInterstitialAd("onInitializationComplete");
                 loadRewardedAd();
                 loadRewarded2Ad();
             }
@@ -560,8 +560,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 isHalved = Settings.getHalved(getApplicationContext());
                 decreasedCount = Settings.getDecreased(getApplicationContext());
 
-                long sTime = System.currentTimeMillis() / 1000;
-                if (Settings.getLastReward2(getApplicationContext()) <= sTime
+                long now = System.currentTimeMillis() / 1000;
+                if (Settings.getLastReward2(getApplicationContext()) <= now
                         && currentHit > 100
                         && !Settings.getPurchasedNoads(getApplicationContext())) {
                     RewardedDialog();
@@ -2270,9 +2270,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     }
 
-    public void loadInsterstitialAd(String ref) {
+    public void loadInterstitialAd(String ref) {
 
-            Log.e(TAG, "loadInsterstitialAd: load | ref: " + ref);
+            Log.e(TAG, "loadInterstitialAd: load | ref: " + ref);
 
             AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -2287,7 +2287,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                             // Called when fullscreen content is dismissed.
                             Log.e("TAG", "The ad was dismissed.");
                             mInterstitialAd = null;
-                            loadInsterstitialAd("onAdDismissedFullScreenContent");
+                            loadInterstitialAd("onAdDismissedFullScreenContent");
                         }
 
                         @Override
@@ -2295,7 +2295,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                             // Called when fullscreen content failed to show.
                             Log.e("TAG", "The ad failed to show.");
                             mInterstitialAd = null;
-                            loadInsterstitialAd("onAdFailedToShowFullScreenContent");
+                            loadInterstitialAd("onAdFailedToShowFullScreenContent");
                         }
 
                         @Override
@@ -2303,7 +2303,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                             // Called when fullscreen content is shown.
                             mInterstitialAd = null;
                             Log.e("TAG", "The ad was shown.");
-                            loadInsterstitialAd("onAdShowedFullScreenContent");
+                            loadInterstitialAd("onAdShowedFullScreenContent");
                         }
                     });
 
@@ -3063,16 +3063,16 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     private void checkEggCrackedStage(Context context, int stage) {
 
-        StringBuilder tmpString = new StringBuilder(Settings.getEggCrackedSound(context));
+        StringBuilder crackedStages = new StringBuilder(Settings.getEggCrackedSound(context));
 
-        int chekChar = stage - 1;
+        int stageIndex = stage - 1;
 
-        if (tmpString.charAt(chekChar) == '0') {
+        if (crackedStages.charAt(stageIndex) == '0') {
 
-            playEggCrackedSound(context, chekChar);
+            playEggCrackedSound(context, stageIndex);
 
-            tmpString.setCharAt(chekChar, '1');
-            Settings.setEggCrackedSound(tmpString.toString(), context);
+            crackedStages.setCharAt(stageIndex, '1');
+            Settings.setEggCrackedSound(crackedStages.toString(), context);
         }
     }
 

@@ -43,7 +43,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ViewHolder> 
         // getIdentifier returns 0 when no drawable has that name, so a theme without a thumbnail
         // yields resource id 0 here.
         int resID = mContext.getResources().getIdentifier(mDataSet.get(position) + "_state_1_thumb" , "drawable", mContext.getPackageName());
-        viewHolder.getImageButton().setImageResource(resID);
+        viewHolder.getImageView().setImageResource(resID);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ViewHolder> 
             view.setOnClickListener(this);
         }
 
-        public ImageView getImageButton() {
+        public ImageView getImageView() {
             return themeImageView;
         }
 
