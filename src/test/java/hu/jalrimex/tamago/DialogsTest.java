@@ -19,6 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -113,7 +114,7 @@ public class DialogsTest {
 
     @Test
     public void ratePromptOnTheTenthLaunchAfterThreeDays() {
-        SharedPreferences rater = context().getSharedPreferences("AppRaterDialog", 0);
+        SharedPreferences rater = context().getSharedPreferences("AppRaterDialog", Context.MODE_PRIVATE);
         long fourDaysAgo = System.currentTimeMillis() - 4L * 24 * 60 * 60 * 1000;
         rater.edit().putLong("launch-count", 9).putLong("date-firstlaunch", fourDaysAgo).commit();
 
